@@ -160,6 +160,7 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		Device.checkRotationFix();
 		
 		super.onCreate(savedInstanceState);
+		HttpClient.getInstance().onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
 		checkIntent(intent);
@@ -697,6 +698,12 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		plugin.onActivityResult(requestCode, resultCode, data);
 	    
 	}  
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		plugin.onSaveInstanceState(outState);
+	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {

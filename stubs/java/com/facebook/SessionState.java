@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt): only the members the plugins
+ * call. What the service would answer is state a test sets here; what the code hands it is kept
+ * in memory. Asynchronous callbacks are posted to the main looper.
+ */
+package com.facebook;
+
+public enum SessionState {
+	CREATED, CREATED_TOKEN_LOADED, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED;
+
+	public boolean isClosed() {
+		return this == CLOSED || this == CLOSED_LOGIN_FAILED;
+	}
+}
