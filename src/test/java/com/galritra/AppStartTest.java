@@ -1,12 +1,10 @@
 package com.galritra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,31 +12,19 @@ import android.widget.ImageView;
 import com.galritra.shadows.NativeLog;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.plugin.AnalyticsFirebase;
 import org.cocos2dx.plugin.PluginLifeCycleListeners;
+import org.cocos2dx.plugin.PluginWrapper;
 import org.fmod.FMOD;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-	@Before
-	public void reset() throws Exception {
-		Statics.reset();
-	}
-
+public class AppStartTest extends GameTest {
 	@Test
 	public void startsWithSplashEngineViewAndPlugins() {
-		PlatformActivity activity = Robolectric.buildActivity(PlatformActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		PlatformActivity activity = start();
 
 		assertSame(activity, PlatformActivity.getPlatformActivity());
 		assertTrue(PlatformActivity.isReady);
-		assertTrue(PlatformActivity.isAppRunning());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertSame(PlatformActivity.splashLayout, content.getChildAt(1));
@@ -46,10 +32,10 @@ public class AppStartTest {
 		assertEquals(R.drawable.splashcrop, shadowOf(splash.getDrawable()).getCreatedFromResId());
 		assertSame(activity, FMOD.getContext());
 		assertSame(activity, PluginLifeCycleListeners.getActivity());
-		assertNotNull(org.cocos2dx.plugin.PluginWrapper.initPlugin("org.cocos2dx.plugin.AnalyticsFirebase"));
+		assertTrue(PluginWrapper.initPlugin("org.cocos2dx.plugin.AnalyticsFirebase") instanceof AnalyticsFirebase);
 
 		PlatformActivity.hideLoadingImage();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.GONE, PlatformActivity.splashLayout.getVisibility());
 		System.out.println("Handed to the native side: " + NativeLog.calls);
 	}

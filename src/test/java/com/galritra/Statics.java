@@ -38,12 +38,12 @@ public class Statics {
 				}
 				field.setAccessible(true);
 				Object value = field.get(null);
-				if (Modifier.isFinal(modifiers)) {
-					if (value instanceof Collection) {
-						((Collection<?>) value).clear();
-					} else if (value instanceof Map) {
-						((Map<?, ?>) value).clear();
-					}
+				if (value instanceof Collection) {
+					((Collection<?>) value).clear();
+				} else if (value instanceof Map) {
+					((Map<?, ?>) value).clear();
+				} else if (Modifier.isFinal(modifiers)) {
+					continue;
 				} else if (first) {
 					initial.put(field, value);
 				} else {
