@@ -64,6 +64,23 @@ public abstract class GameTest {
 		return NativeLog.of(method);
 	}
 
+	/** The plugin results the game got so far, once the main looper is idle. */
+	protected static List<List<Object>> results() {
+		idle();
+		return NativeLog.of("nativeOnResult");
+	}
+
+	/** A plugin result as the game gets it. */
+	protected static List<Object> result(String plugin, int code, String action, String msg, String data) {
+		return java.util.Arrays.asList("org/cocos2dx/plugin/" + plugin, code, action, msg, data);
+	}
+
+	/** The last plugin result the game got. */
+	protected static List<Object> lastResult() {
+		List<List<Object>> all = results();
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
+
 	/** A GL context whose renderer is the given name. */
 	protected static GL10 gl(final String renderer) {
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },

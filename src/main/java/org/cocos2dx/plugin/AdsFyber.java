@@ -156,8 +156,6 @@ public class AdsFyber implements c_2, InterfaceAds,
         // Calls made while a request is pending or a video is playing are dropped without any
         // notification.
         if (!requestInProgress && !videoInProgress) {
-            requestInProgress = true;
-
             String value;
             try {
                 value = devInfo.getString("Param1");
@@ -176,6 +174,9 @@ public class AdsFyber implements c_2, InterfaceAds,
                 e.printStackTrace();
                 return;
             }
+            // Set only once both parameters are read, so a malformed call does not block every
+            // later request.
+            requestInProgress = true;
             // The placement id is kept in a field because the ad callbacks and onActivityResult
             // label their notifications with it. A newer request overwrites it.
             placementId = value;
