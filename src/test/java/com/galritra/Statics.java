@@ -2,6 +2,7 @@ package com.galritra;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class Statics {
 			"com.crittercism.app.Crittercism", "com.b.a.a_2", "d.a.a.a.c_2" };
 	private static Map<Field, Object> initial;
 
+	@SuppressWarnings("unchecked")
 	public static void reset() throws Exception {
 		boolean first = initial == null;
 		if (first) {
@@ -38,15 +40,16 @@ public class Statics {
 				}
 				field.setAccessible(true);
 				Object value = field.get(null);
-				if (value instanceof Collection) {
+				if (first) {
+					initial.put(field, value instanceof Collection ? new ArrayList<Object>((Collection<?>) value)
+							: value instanceof Map ? new HashMap<Object, Object>((Map<?, ?>) value) : value);
+				} else if (value instanceof Collection) {
 					((Collection<?>) value).clear();
+					((Collection<Object>) value).addAll((Collection<?>) initial.get(field));
 				} else if (value instanceof Map) {
 					((Map<?, ?>) value).clear();
-				} else if (Modifier.isFinal(modifiers)) {
-					continue;
-				} else if (first) {
-					initial.put(field, value);
-				} else {
+					((Map<Object, Object>) value).putAll((Map<?, ?>) initial.get(field));
+				} else if (!Modifier.isFinal(modifiers)) {
 					field.set(null, initial.get(field));
 				}
 			}
