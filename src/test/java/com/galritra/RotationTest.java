@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class RotationTest extends GameTest {
 	/** An activity that turns the sensor on, as a game's own activity does before onCreate. */
@@ -124,6 +125,24 @@ public class RotationTest extends GameTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		PlatformActivity.notifyRotationComplete();
 		sensor().onOrientationChanged(90);
+		idle();
+		assertEquals(8, activity.getRequestedOrientation());
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp")
+	public void landscapeNaturalDevicesShiftAQuarterTurn() throws Exception {
+		// A wide screen at rotation 0: a tablet held as it is made to be held.
+		shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		RotatingActivity activity = startRotating();
+		assertTrue(Device.rotationFix);
+		assertEquals(4, Device.getDeviceOrientationInt());
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		assertEquals(1, Device.getDeviceOrientationInt());
+		autoRotate(1);
+		PlatformActivity.unlockRotation();
+		idleFor(2500);
+		sensor().onOrientationChanged(180);
 		idle();
 		assertEquals(8, activity.getRequestedOrientation());
 	}
