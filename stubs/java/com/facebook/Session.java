@@ -59,19 +59,14 @@ public class Session {
 
 	public static class NewPermissionsRequest {
 		private final List<String> permissions;
-		private int requestCode;
 
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
 			this.permissions = permissions;
 		}
 
+		/** No permission activity is started here, so no result code is kept. */
 		public NewPermissionsRequest setRequestCode(int requestCode) {
-			this.requestCode = requestCode;
 			return this;
-		}
-
-		public int getRequestCode() {
-			return requestCode;
 		}
 	}
 

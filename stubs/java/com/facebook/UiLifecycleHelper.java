@@ -13,7 +13,6 @@ import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
 	private FacebookDialog.PendingCall pendingCall;
-	public boolean resumed = false;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
 	}
@@ -44,12 +43,11 @@ public class UiLifecycleHelper {
 		}
 	}
 
+	/** Nothing here waits on the activity being in front. */
 	public void onResume() {
-		resumed = true;
 	}
 
 	public void onPause() {
-		resumed = false;
 	}
 
 	public void onDestroy() {

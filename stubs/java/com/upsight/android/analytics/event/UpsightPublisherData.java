@@ -18,27 +18,8 @@ public class UpsightPublisherData {
 	public static class Builder {
 		private final Map<String, Object> values = new HashMap<String, Object>();
 
-		public Builder put(String key, String value) {
-			values.put(key, value);
-			return this;
-		}
-
-		public Builder put(String key, double value) {
-			values.put(key, value);
-			return this;
-		}
-
-		public Builder put(String key, boolean value) {
-			values.put(key, value);
-			return this;
-		}
-
-		public Builder put(String key, long value) {
-			values.put(key, value);
-			return this;
-		}
-
-		public Builder put(String key, int value) {
+		/** A string, number or boolean, kept with its type. */
+		public Builder put(String key, Object value) {
 			values.put(key, value);
 			return this;
 		}
