@@ -33,11 +33,11 @@ public class GpuRatingTest extends GameTest {
 	@Test
 	public void framesAfterBeginPostScoreAndRating() {
 		PlatformActivity activity = start();
-		ShadowGLES20.clearCost = 1;
+		ShadowGLES20.clearCostMicros = 20;
 		PlatformActivity.beginCalculateGPURating();
 		assertEquals(10, frames(activity));
-		// 25 clears of 1 ms fit in each 25 ms pass.
-		assertEquals(Arrays.asList("{\"score\":25,\"rating\":1}"), posted(PlatformActivity.EVENT_GPU_RATING_CALCULATED));
+		// 1250 clears of 20 us fit in each 25 ms pass.
+		assertEquals(Arrays.asList("{\"score\":1250,\"rating\":5}"), posted(PlatformActivity.EVENT_GPU_RATING_CALCULATED));
 
 		activity.onDrawFrame(gl("Adreno"));
 		idle();
@@ -47,7 +47,7 @@ public class GpuRatingTest extends GameTest {
 	@Test
 	public void slowGpuIsStoppedAfterFourSeconds() {
 		PlatformActivity activity = start();
-		ShadowGLES20.clearCost = 500;
+		ShadowGLES20.clearCostMicros = 500000;
 		PlatformActivity.beginCalculateGPURating();
 		assertEquals(9, frames(activity));
 		assertEquals("{\"score\":1,\"rating\":1}", posted(PlatformActivity.EVENT_GPU_RATING_CALCULATED).get(0));
@@ -65,7 +65,7 @@ public class GpuRatingTest extends GameTest {
 
 	@Test
 	public void framerateTestCountsClearsThatFitAFrame() {
-		ShadowGLES20.clearCost = 2;
+		ShadowGLES20.clearCostMicros = 2000;
 		GPUFramerateTest test = new GPUFramerateTest(2);
 		while (!test.getIsTestComplete()) {
 			test.run();

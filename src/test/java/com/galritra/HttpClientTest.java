@@ -104,6 +104,7 @@ public class HttpClientTest extends GameTest {
 	public void cookiesFromAResponseGoWithLaterRequests() throws Exception {
 		HttpClient.send(1, "GET", url + "/login", "", headers(), 0);
 		await("processRequest", 1);
+		controller.recreate();
 		HttpClient.send(2, "GET", url + "/next", "", headers(), 0);
 		await("processRequest", 2);
 		assertEquals("GET /next  null sid=abc", received.get(1));

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the GPU (a device): each glClear costs clearCost milliseconds of SystemClock, so
- * the GPU tests finish and their score follows from that cost.
+ * Stand-in for the GPU (a device): each glClear costs clearCostMicros microseconds, and
+ * SystemClock moves on by each whole millisecond the clears add up to, so the GPU tests finish
+ * and their score follows from that cost.
  */
 package com.galritra.shadows;
 
@@ -14,10 +15,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 @Implements(GLES20.class)
 public class ShadowGLES20 {
-	public static long clearCost = 1;
+	public static long clearCostMicros = 1000;
+	/** Microseconds the clears have cost that the clock has not yet moved on by. */
+	private static long owedMicros = 0;
 
 	@Implementation
 	protected static void glClear(int mask) {
-		ShadowSystemClock.advanceBy(Duration.ofMillis(clearCost));
+		owedMicros += clearCostMicros;
+		ShadowSystemClock.advanceBy(Duration.ofMillis(owedMicros / 1000));
+		owedMicros %= 1000;
 	}
 }

@@ -95,11 +95,28 @@ public class GooglePlayTest extends GameTest {
 		idle();
 		assertEquals(1, helper.stops);
 		assertEquals(1, helper.starts);
+		// Nobody was signed in at the stop: the start signs nobody in and reports nothing.
+		assertTrue(results().isEmpty());
 
 		controller.pause().stop().destroy();
 		resetStatics();
 		setUp("many");
 		assertEquals(GooglePlayWrapper.CLIENT_GAMES, GooglePlayWrapper.getInstance().mHelper.requestedClients);
+	}
+
+	@Test
+	public void signedInPlayerIsSignedBackInAfterTheBackground() {
+		setUp(null);
+		signIn();
+		controller.pause().stop();
+		idle();
+		assertFalse(user.isLogined());
+		controller.start().resume();
+		idle();
+		assertTrue(user.isLogined());
+		assertEquals(result("UserGooglePlay", 0, "login", "Login succeeded", ""), lastResult());
+		social.submitAchievement(achievement("a1"));
+		assertEquals(result("SocialGooglePlay", 0, "achievements", "Achievement operation success", ""), lastResult());
 	}
 
 	@Test

@@ -41,6 +41,8 @@ public class a_2 {
 	public int stops = 0;
 	private a_3 listener;
 	private b_2 signInError = null;
+	/** Whether a player was signed in when the activity stopped. */
+	private boolean signedInAtStop = false;
 
 	public a_2(Activity activity, int requestedClients) {
 		this.activity = activity;
@@ -57,14 +59,18 @@ public class a_2 {
 		this.listener = listener;
 	}
 
-	/** The activity started. */
+	/** The activity started: a player signed in at the stop is signed back in. */
 	public void a(Activity activity) {
 		starts++;
+		if (signedInAtStop) {
+			i();
+		}
 	}
 
 	/** The activity stopped: the client disconnects. */
 	public void f() {
 		stops++;
+		signedInAtStop = client.f();
 		client.connect(false);
 	}
 
