@@ -46,7 +46,13 @@ public class k {
 				continue;
 			}
 			for (String line : header.getValue()) {
-				for (HttpCookie cookie : parse(uri, line)) {
+				List<HttpCookie> parsed;
+				try {
+					parsed = parse(uri, line);
+				} catch (IllegalArgumentException e) {
+					continue; // a malformed line, which CookieManager skips too
+				}
+				for (HttpCookie cookie : parsed) {
 					String key = uri.getHost() + " " + cookie.getName() + " " + cookie.getDomain() + " "
 							+ cookie.getPath();
 					long maxAge = cookie.getMaxAge();
