@@ -97,9 +97,8 @@ public abstract class GPUPerformanceTest
   	public void run(
   	)
   	{  		
-  		// While no pass has finished, this block restamps the start time, clears the results and
-  		// restarts the counter.
-  		if(m_NumTestsRun == 0)
+  		// The first call stamps the start time, clears the results and restarts the counter.
+  		if(m_TestStartTime == 0)
   		{
   			m_TestStartTime = SystemClock.elapsedRealtime();
 	  		reset();

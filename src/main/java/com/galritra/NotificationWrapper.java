@@ -18,7 +18,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 
 /**
  * Fired by the alarm that addNotification sets. Messages and payloads pile up in PLATFORM_PREFS so
@@ -121,7 +123,7 @@ public class NotificationWrapper extends BroadcastReceiver {
 			else
 			{
 				notification = new Notification.Builder(context).setSmallIcon(smallIconId)
-						.setLargeIcon(largeIconBitmap).setContentTitle(TICKER).setContentText(msg).setAutoCancel(true).getNotification();
+						.setLargeIcon(largeIconBitmap).setContentTitle(TICKER).setContentText(msg).setAutoCancel(true).setContentIntent(resultPendingIntent).getNotification();
 			}
 			
 			// A fixed id means each new notification replaces the one shown before, which already
@@ -136,8 +138,7 @@ public class NotificationWrapper extends BroadcastReceiver {
 		}
 	}
 	/**
-	 * clearNotifications uses this as the request code. An alarm is cancelled only if it was added
-	 * with notificationId 1.
+	 * clearNotifications cancels this request code, and each one stored under NOTIFICATION_IDS.
 	 */
 	private static final int NOTIFICATION_ID = 1;
 	protected static final String TAG = "NotificationManager";
@@ -145,22 +146,28 @@ public class NotificationWrapper extends BroadcastReceiver {
 	public static final String NOTIFICATION_ACTIVITY = "NOTIFICATION_ACTIVITY";
 	public static final String NOTIFICATION_DATA = "NOTIFICATION_DATA";
 	public static final String NOTIFICATION_MSG = "NOTIFICATION_MSG";
+	public static final String NOTIFICATION_IDS = "NOTIFICATION_IDS";
 
 	//clears all notifications and local notifications for the user
 	public static void clearNotifications(){
 		//clear shared preferences for notifications
 		SharedPreferences prefs = PlatformActivity.getContext().getSharedPreferences("PLATFORM_PREFS", Context.MODE_PRIVATE);		
+		Set<String> ids = prefs.getStringSet(NOTIFICATION_IDS, new HashSet<String>());
 		//save preferences
 		SharedPreferences.Editor editor = prefs.edit();
 		// Empty strings are the "nothing pending" state that onReceive checks for.
 		editor.putString(NOTIFICATION_DATA, "");
 		editor.putString(NOTIFICATION_MSG, "");
+		editor.remove(NOTIFICATION_IDS);
 		editor.commit();
 		// cancel all scheduled notifications
 		Intent intent = new Intent(PlatformActivity.getActivity(), NotificationWrapper.class);
 		PendingIntent pi = PendingIntent.getBroadcast(PlatformActivity.getActivity().getApplicationContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) PlatformActivity.getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pi);
+		for (String id : ids) {
+			am.cancel(PendingIntent.getBroadcast(PlatformActivity.getActivity().getApplicationContext(), Integer.parseInt(id), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		}
 		
 		NotificationManager notificationManager = (NotificationManager) PlatformActivity.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
@@ -201,6 +208,11 @@ public class NotificationWrapper extends BroadcastReceiver {
                 
         // Set the alarm
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
+        // Kept so that clearNotifications can cancel this alarm.
+        SharedPreferences prefs = PlatformActivity.getActivity().getSharedPreferences("PLATFORM_PREFS", Context.MODE_PRIVATE);
+        Set<String> ids = new HashSet<String>(prefs.getStringSet(NOTIFICATION_IDS, new HashSet<String>()));
+        ids.add(String.valueOf(notiID));
+        prefs.edit().putStringSet(NOTIFICATION_IDS, ids).commit();
 		return;
 	}
 }

@@ -214,7 +214,7 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 				@Override
 				public void onOrientationChanged(int orientation) {
 
-					if (Device.rotationFix)
+					if (Device.rotationFix && orientation != ORIENTATION_UNKNOWN)
 					{
 						// The angle is shifted a quarter turn and wrapped back into 0..359, so 45
 						// becomes 315.
@@ -270,6 +270,7 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	
 						Log.i(TAG, "Rotation now in progress");
 						RotationInProgress = true;
+						lastChangeTime = System.currentTimeMillis();
 	
 						SecondLastOrientation = LastOrientation;
 						LastOrientation = current_orientation;
@@ -723,6 +724,10 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		Log.e(TAG, "lifeCycle onResume()");
 		
 		super.onResume();
+		// The sensor is off while the activity is paused.
+		if (OEL != null) {
+			OEL.enable();
+		}
 		resumeIfHasFocus();
 		hideSystemUI();
 		final PlatformActivity activity = this;
@@ -745,6 +750,8 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 				  if(data != null)
 				  {
 					  postNotificationJava("applicationdidReceiveLocalNotification", data);
+					  // Removed so that a later resume does not post the same data again.
+					  intent.removeExtra("NOTIFICATION_DATA");
 				  }
 			  }
 			  
@@ -798,6 +805,9 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		LastOrientation = current_orientation;
 		ReadyToUpdateScreen = false;
 		lockRotationBg = true;
+		if (OEL != null) {
+			OEL.disable();
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.galritra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,10 +15,12 @@ import com.galritra.shadows.ShadowGLES20;
 
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class GpuRatingTest extends GameTest {
 	private static int frames(PlatformActivity activity) {
@@ -72,6 +75,16 @@ public class GpuRatingTest extends GameTest {
 		}
 		// A frame over 18 ms ends a pass: 10 clears of 2 ms.
 		assertEquals(10, test.getFinalHeuristic());
+
+		// Frames of 10 ms never end a pass, so the 4 s limit stops the test.
+		ShadowGLES20.clearCostMicros = 0;
+		test = new GPUFramerateTest(2);
+		for (int frames = 0; frames < 1000 && !test.getIsTestComplete(); frames++) {
+			test.run();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		}
+		assertTrue(test.getIsTestComplete());
+		assertEquals(0, test.getFinalHeuristic());
 	}
 
 	@Test

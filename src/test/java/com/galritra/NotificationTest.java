@@ -58,9 +58,12 @@ public class NotificationTest extends GameTest {
 		assertEquals("", prefs.getString(NotificationWrapper.NOTIFICATION_MSG, null));
 		assertEquals("", prefs.getString(NotificationWrapper.NOTIFICATION_DATA, null));
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-		// Only the alarm added with id 1 is cancelled.
-		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-		assertEquals(2, shadowOf(shadowOf(alarms).getScheduledAlarms().get(0).operation).getRequestCode());
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+		// The tap's data reaches the game once, not again on each later resume.
+		controller.pause().resume();
+		idleFor(600);
+		assertEquals(1, posted("applicationdidReceiveLocalNotification").size());
 	}
 
 	@Test

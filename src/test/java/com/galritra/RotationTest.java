@@ -101,7 +101,7 @@ public class RotationTest extends GameTest {
 			idle();
 			assertEquals("angle " + angle[0], angle[1], activity.getRequestedOrientation());
 			activity.onSurfaceChangeComplete(gl("Adreno"));
-			idle();
+			idleFor(2100);
 		}
 		assertEquals("{\"from\":\"LandscapeRight\",\"to\":\"Portrait\"}", posted("rotate").get(4));
 		assertEquals(5, posted("rotate").size());
@@ -114,11 +114,11 @@ public class RotationTest extends GameTest {
 		PlatformActivity.unlockRotation();
 		idleFor(2500);
 		sensor().onOrientationChanged(180);
-		idle();
+		idleFor(2100);
 		// Back to where the device is, with no change of aspect: posted at once, and in progress
 		// until the game says the rotation is complete.
 		sensor().onOrientationChanged(0);
-		idle();
+		idleFor(2100);
 		assertEquals(2, posted("rotate").size());
 		sensor().onOrientationChanged(90);
 		idle();
@@ -142,6 +142,11 @@ public class RotationTest extends GameTest {
 		autoRotate(1);
 		PlatformActivity.unlockRotation();
 		idleFor(2500);
+		// A device lying flat reports no angle, which turns nothing.
+		int before = activity.getRequestedOrientation();
+		sensor().onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+		idle();
+		assertEquals(before, activity.getRequestedOrientation());
 		sensor().onOrientationChanged(180);
 		idle();
 		assertEquals(8, activity.getRequestedOrientation());

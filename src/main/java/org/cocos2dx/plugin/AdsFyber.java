@@ -240,8 +240,8 @@ public class AdsFyber implements c_2, InterfaceAds,
 
     public void showVideo(final String placementID) {
         Log.i(TAG, "showVideo");
-        // This is set before the main-thread hop, so requestVideo is blocked at once. Only
-        // onActivityResult clears it.
+        // This is set before the main-thread hop, so requestVideo is blocked at once. The video's
+        // result clears it, or the hop itself when there is no ad to show.
         videoInProgress = true;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
@@ -253,6 +253,8 @@ public class AdsFyber implements c_2, InterfaceAds,
                     // fresh onAdAvailable.
                     resetIntent();
                     sendOffersAreAvailable(false, placementID, true);
+                } else {
+                    videoInProgress = false;
                 }
             }
         });
@@ -364,6 +366,9 @@ public class AdsFyber implements c_2, InterfaceAds,
 
             isHandled = true;
             // Playback ends here, which allows requestVideo again.
+            videoInProgress = false;
+        } else if (requestCode == REWARDED_VIDEO_REQUEST_CODE) {
+            // A video left without OK, such as one the user backs out of, ends playback too.
             videoInProgress = false;
         }
         return isHandled;

@@ -413,7 +413,9 @@ public class FacebookWrapper implements InterfaceLifeCycle{
 		// Saving the session here is what lets onCreate restore it after the activity is
 		// recreated.
 		Session.saveSession(Session.getActiveSession(), outState);
-		uiHelper.onSaveInstanceState(outState);
+		if (uiHelper != null) {
+			uiHelper.onSaveInstanceState(outState);
+		}
 	}	
 	
 	/**

@@ -39,7 +39,7 @@ public class FyberWrapper implements c_2,InterfaceLifeCycle {
   public boolean toastOn = false;
   /**
    * requestVideo only proceeds when both flags are false. requestInProgress is cleared by the
-   * availability callbacks, and videoInProgress only by a rewarded-video result.
+   * availability callbacks, and videoInProgress by the rewarded video's result.
    */
   private boolean requestInProgress = false;
   private boolean videoInProgress = false;
@@ -165,7 +165,6 @@ public class FyberWrapper implements c_2,InterfaceLifeCycle {
     	
         Log.i(TAG, "requestVideo");
     	if (!requestInProgress && !videoInProgress) {
-    		requestInProgress = true;
 	        	String t = "";
 				try {
 					t = engParams.getString("Param1");
@@ -183,7 +182,9 @@ public class FyberWrapper implements c_2,InterfaceLifeCycle {
 					e.printStackTrace();
 					return;
 					} 
-	        
+	        // Set only once both parameters are read, so a malformed call does not block every
+	        // later request.
+	        requestInProgress = true;
     	// Stored in a field so that the availability callbacks and the video result report the
     	// same placement.
     	placementId = t;
@@ -403,9 +404,13 @@ public class FyberWrapper implements c_2,InterfaceLifeCycle {
       PlatformActivity.postNotificationJava("FyberBrandEngageClientDidChangeStatus" 
 			   , String.format(Locale.US, "{\"status\":%d, \"placementId\":\"%s\"}", engagementStatus, placementId)
 			   );
-      // Reached only for RESULT_OK, so only then is a new requestVideo allowed again.
+      // Playback ends here, which allows requestVideo again.
       videoInProgress = false;
     } else {
+      if (requestCode == REWARDED_VIDEO_REQUEST_CODE) {
+        // A video left without OK, such as one the user backs out of, ends playback too.
+        videoInProgress = false;
+      }
       if (resultCode == PlatformActivity.RESULT_OK && requestCode == OFFERWALL_REQUEST_CODE) {
     	Log.i(TAG, "showOfferWall intent");
       }

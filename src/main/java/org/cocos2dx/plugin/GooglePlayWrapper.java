@@ -17,6 +17,8 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Singleton shared by the user, social and share plugins. It registers for the host activity's
  * life cycle events and reports outcomes through PluginWrapper.onResult to whichever plugin
@@ -238,8 +240,8 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 
 
 		if (apiClient.f()) {
-			String profile = "{\"id\":\"" + b_2.o.a(apiClient) + "\", \"name\":\""
-					+ b_2.o.b(apiClient).c() + "\"}";
+			String profile = "{\"id\":" + JSONObject.quote(b_2.o.a(apiClient)) + ", \"name\":"
+					+ JSONObject.quote(b_2.o.b(apiClient).c()) + "}";
 
 			PluginWrapper.onResult(userGooglePlayRef,
 					0, "profile",
@@ -276,8 +278,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 	}
 
 	/**
-	 * The load completes asynchronously. The result below is sent as soon as the load is posted,
-	 * so the list may still be null or stale when listeners hear of it.
+	 * The load completes asynchronously. The result is sent once the loaded list is in place.
 	 */
 	public void loadAchievements(){
 
@@ -292,10 +293,11 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 					public void onResult(com.google.android.gms.games.achievement.c_2.a_2 loadAchievementsResult) {
 						com.google.android.gms.games.achievement.a_2 achievements = loadAchievementsResult
 								.c();
-						// Each load appends without clearing, so reloading repeats ids.
-						// findAchievement returns the first match.
+						// Each load replaces what an earlier load put in the list.
 						if (GooglePlayWrapper.this.achievements == null) {
 							GooglePlayWrapper.this.achievements = new ArrayList<AchievementDetail>();
+						} else {
+							GooglePlayWrapper.this.achievements.clear();
 						}
 
 						Achievement item;
@@ -318,20 +320,20 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 						}
 
 						achievements.d();
+
+						if (socialGooglePlayRef != null) {
+							PluginWrapper.onResult(socialGooglePlayRef,
+									0, "achievements",
+									"Achievements loaded", "");
+						} else {
+							Log.i(TAG,
+									"socialGooglePlay not initialized, so no 'cheevo callback");
+						}
 					}
 				};
 				b_2.g.a(apiClient, true).a(resultCallback);
 			}
 		});
-
-		if (socialGooglePlayRef != null) {
-			PluginWrapper.onResult(socialGooglePlayRef,
-					0, "achievements",
-					"Achievements loaded", "");
-		} else {
-			Log.i(TAG,
-					"socialGooglePlay not initialized, so no 'cheevo callback");
-		}
 
 	}
 
@@ -372,8 +374,8 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 
 			AchievementDetail currentAchievement = findAchievement(achievementID);
 			if (currentAchievement != null && !currentAchievement.unlocked) {
-				// Set before the request is made, so a repeat call returns early. The flag stays
-				// true even if the request fails.
+				// Set before the request is made, so a repeat call returns early. A failed request
+				// clears it again.
 				currentAchievement.unlocked = true;
 
 				PluginWrapper.runOnMainThread(new Runnable() {
@@ -394,6 +396,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 
 									} else if (result.a().f() != 0) {
 										error = 1;
+										currentAchievement.unlocked = false;
 
 										message = "Achievement operation failed";
 									}
@@ -405,6 +408,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 							b_2.g.a(mHelper
 									.b(), achievementID).a(resultCallback);
 						} else {
+							currentAchievement.unlocked = false;
 							PluginWrapper.onResult(socialGooglePlayRef,
 									1, "achievements",
 									"Achievement operation failed", "");
@@ -539,10 +543,10 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 	}
 
 	/**
-	 * Enables debug logging.
+	 * Turns debug logging on or off.
 	 */
 	protected void enableDebugLog(final boolean enabled) {
-		mDebugLog = true;
+		mDebugLog = enabled;
 		if (mHelper != null) {
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override

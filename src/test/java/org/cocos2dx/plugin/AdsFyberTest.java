@@ -74,6 +74,14 @@ public class AdsFyberTest extends GameTest {
 		assertEquals(Arrays.asList("{\"status\":1, \"placementId\":\"pl1\"}"), posted(STATUS));
 		request("pl2");
 		assertEquals(Arrays.asList("pl1", "pl2"), f_2.requested);
+
+		// A video the user backs out of ends playback too.
+		ads.showVideo("pl2");
+		idle();
+		started = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		request("pl3");
+		assertEquals(Arrays.asList("pl1", "pl2", "pl3"), f_2.requested);
 	}
 
 	@Test
@@ -114,6 +122,8 @@ public class AdsFyberTest extends GameTest {
 		ads.showVideo("pl4");
 		idle();
 		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+		request("pl6");
+		assertEquals(Arrays.asList("pl1", "pl2", "pl4", "pl6"), f_2.requested);
 	}
 
 	@Test

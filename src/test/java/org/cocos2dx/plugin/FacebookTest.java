@@ -204,6 +204,15 @@ public class FacebookTest extends GameTest {
 	}
 
 	@Test
+	public void stateIsSavedBeforeTheSdkIsConfigured() {
+		start();
+		PluginWrapper.initPlugin("org.cocos2dx.plugin.UserFacebook");
+		Bundle saved = new Bundle();
+		controller.pause().saveInstanceState(saved).stop();
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
+	}
+
+	@Test
 	public void purchasesAreLoggedAndResumeActivatesTheApp() throws Exception {
 		start();
 		AnalyticsFacebook analytics = (AnalyticsFacebook) PluginWrapper.initPlugin("org.cocos2dx.plugin.AnalyticsFacebook");

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galritra.GameTest;
 import com.galritra.PlatformActivity;
+import com.galritra.shadows.NativeLog;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.achievement.Achievement;
 
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,8 +61,8 @@ public class GooglePlayTest extends GameTest {
 	public void loginLoadsAchievementsAndProfileFollowsSignIn() {
 		setUp(null);
 		signIn();
-		assertEquals(Arrays.asList(result("SocialGooglePlay", 0, "achievements", "Achievements loaded", ""),
-				result("UserGooglePlay", 0, "login", "Login succeeded", "")), results());
+		assertEquals(Arrays.asList(result("UserGooglePlay", 0, "login", "Login succeeded", ""),
+				result("SocialGooglePlay", 0, "achievements", "Achievements loaded", "")), results());
 		assertTrue(user.isLogined());
 		user.getProfile();
 		assertEquals(result("UserGooglePlay", 0, "profile", "getProfile success", "{\"id\":\"p1\", \"name\":\"Ann\"}"),
@@ -70,6 +73,20 @@ public class GooglePlayTest extends GameTest {
 		assertFalse(user.isLogined());
 		user.getProfile();
 		assertEquals(result("UserGooglePlay", 1, "profile", "getProfile failed", ""), lastResult());
+	}
+
+	@Test
+	public void achievementsAreLoadedWhenTheGameHearsOfIt() {
+		setUp(null);
+		com.google.android.gms.games.b_2.player = new Player("p1", "Ann");
+		com.google.android.gms.games.b_2.achievements.add(new Achievement("a1", Achievement.STATE_REVEALED));
+		user.login(null);
+		List<Object> loaded = result("SocialGooglePlay", 0, "achievements", "Achievements loaded", "");
+		for (int i = 0; i < 100 && !NativeLog.of("nativeOnResult").contains(loaded); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		social.submitAchievement(achievement("a1"));
+		assertEquals(result("SocialGooglePlay", 0, "achievements", "Achievement operation success", ""), lastResult());
 	}
 
 	@Test
@@ -114,7 +131,8 @@ public class GooglePlayTest extends GameTest {
 		controller.start().resume();
 		idle();
 		assertTrue(user.isLogined());
-		assertEquals(result("UserGooglePlay", 0, "login", "Login succeeded", ""), lastResult());
+		List<List<Object>> all = results();
+		assertEquals(all.subList(0, 2), all.subList(2, 4));
 		social.submitAchievement(achievement("a1"));
 		assertEquals(result("SocialGooglePlay", 0, "achievements", "Achievement operation success", ""), lastResult());
 	}
