@@ -3,13 +3,15 @@ package com.galritra;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
-import b.a.a.a.k.b_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 
-import com.d.a.a.d_2;
-import com.d.a.a.k;
-import com.d.a.a.n;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -24,14 +26,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class HttpClient {
 	private static HttpClient instance = null;
-	private com.d.a.a.a_2 clientLoopj;
+	private AsyncHttpClient clientLoopj;
 
-	private k cookieStore;
+	private PersistentCookieStore cookieStore;
 	protected String TAG = "HttpClient";
 	private String APIVersion;
 
 	protected HttpClient() {
-		clientLoopj = new com.d.a.a.a_2();
+		clientLoopj = new AsyncHttpClient();
 	}
 
 	public static HttpClient getInstance() {
@@ -45,35 +47,35 @@ public class HttpClient {
 	 * Attaches cookieStore to clientLoopj. Requests sent before this call run without it.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
-		cookieStore = new k(PlatformActivity.getActivity()
+		cookieStore = new PersistentCookieStore(PlatformActivity.getActivity()
 				.getApplicationContext());
-		clientLoopj.a(cookieStore);
+		clientLoopj.setCookieStore(cookieStore);
 	}
 
-	public e_2[] convertHeaderString(ArrayList<String> headerArray) {
-		e_2[] headers = new e_2[headerArray.size()];
+	public Header[] convertHeaderString(ArrayList<String> headerArray) {
+		Header[] headers = new Header[headerArray.size()];
 		for (int i = 0; i < headerArray.size(); ++i) {
 			String header = headerArray.get(i);
 			// split only at the first colon so values may contain colons
 			String[] parts = header.split(":", 2);
 			// A header with no colon leaves parts with one element, and this line then throws.
 			// "Accept: x" gives key "Accept" and value " x", keeping the leading space.
-			headers[i] = new b_2(parts[0], parts[1]);
+			headers[i] = new BasicHeader(parts[0], parts[1]);
 		}
 		return headers;
 	}
 
-	public final String convertHeadersToString(e_2[] headers) {
+	public final String convertHeadersToString(Header[] headers) {
 		StringBuilder result = new StringBuilder();
 		if (headers != null) {
-			for (e_2 h : headers) {
+			for (Header h : headers) {
 				// Each header becomes "key : value" followed by a newline. Null headers give an
 				// empty string.
 				String header_templt = "%s : %s";
-				String header_key = h.c();
+				String header_key = h.getName();
 
 				result.append(String.format(Locale.US, header_templt,
-						header_key, h.d()));
+						header_key, h.getValue()));
 				result.append("\n");
 			}
 		}
@@ -84,9 +86,9 @@ public class HttpClient {
 			String url, String data, final ArrayList<String> headerArray,
 			final int responseBufferType) {
 
-		d_2 responseHandler = new d_2(new String[] { ".*" }) {
+		BinaryHttpResponseHandler responseHandler = new BinaryHttpResponseHandler(new String[] { ".*" }) {
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				Log.i(HttpClient.this.TAG, "onSuccess");
 				// Status 300 counts as success and 301 does not.
@@ -98,7 +100,7 @@ public class HttpClient {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Log.i(HttpClient.this.TAG, "onFailure:" + error);
 				String headers_String = HttpClient.this
@@ -109,13 +111,13 @@ public class HttpClient {
 
 		};
 
-		e_2[] headers = convertHeaderString(headerArray);
+		Header[] headers = convertHeaderString(headerArray);
 
-		n params = new n();
+		RequestParams params = new RequestParams();
 		// If the encoding exception is caught, entity stays null and POST and PUT pass null on.
-		g entity = null;
+		StringEntity entity = null;
 		try {
-			entity = new g(data);
+			entity = new StringEntity(data);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -124,16 +126,16 @@ public class HttpClient {
 		// for requestId.
 		if (method.equalsIgnoreCase("GET")) {
 			// GET and DELETE send the empty params object, so data is ignored for them.
-			clientLoopj.a(Cocos2dxActivity.getContext(), url, headers,
+			clientLoopj.get(Cocos2dxActivity.getContext(), url, headers,
 					params, responseHandler);
 		} else if (method.equalsIgnoreCase("POST")) {
-			clientLoopj.a(Cocos2dxActivity.getContext(), url, headers,
+			clientLoopj.post(Cocos2dxActivity.getContext(), url, headers,
 					entity, null, responseHandler);
 		} else if (method.equalsIgnoreCase("PUT")) {
-			clientLoopj.b(Cocos2dxActivity.getContext(), url, headers,
+			clientLoopj.put(Cocos2dxActivity.getContext(), url, headers,
 					entity, null, responseHandler);
 		} else if (method.equalsIgnoreCase("DELETE")) {
-			clientLoopj.b(Cocos2dxActivity.getContext(), url, headers,
+			clientLoopj.delete(Cocos2dxActivity.getContext(), url, headers,
 					params, responseHandler);
 		}
 	}
@@ -144,10 +146,10 @@ public class HttpClient {
 
 		File file = new File(location);
 
-		com.d.a.a.e_2 responseHandler = new com.d.a.a.e_2(file) {
+		FileAsyncHttpResponseHandler responseHandler = new FileAsyncHttpResponseHandler(file) {
 
 			@Override
-			public void a(int statusCode, e_2[] headers, File file) {
+			public void onSuccess(int statusCode, Header[] headers, File file) {
 				Log.i(HttpClient.this.TAG, "onSuccess");
 
 				// 304 not modified
@@ -159,7 +161,7 @@ public class HttpClient {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, File file) {
 				Log.i(HttpClient.this.TAG, "onFailure:" + error);
 				String headers_String = HttpClient.this
@@ -169,16 +171,16 @@ public class HttpClient {
 			}
 
 			@Override
-			public void a(long bytesWritten, long totalSize) {
+			public void onProgress(long bytesWritten, long totalSize) {
 				// The long byte counts are widened to double for the progress callback.
 				HttpClient.processFileProgressJava(requestId, bytesWritten,
 						totalSize);
 			}
 		};
-		e_2[] headers = convertHeaderString(headerArray);
-		n params = new n();
+		Header[] headers = convertHeaderString(headerArray);
+		RequestParams params = new RequestParams();
 
-		clientLoopj.a(Cocos2dxActivity.getContext(), url, headers, params,
+		clientLoopj.get(Cocos2dxActivity.getContext(), url, headers, params,
 				responseHandler);
 	}
 

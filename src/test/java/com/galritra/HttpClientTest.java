@@ -49,6 +49,7 @@ public class HttpClientTest extends GameTest {
 		byte[] reply = (path.equals("/file") ? new String(new char[10000]).replace('\0', 'x')
 				: exchange.getRequestMethod() + ":" + body).getBytes("UTF-8");
 		exchange.getResponseHeaders().add("X-Reply", "yes");
+		exchange.getResponseHeaders().add("Content-Type", "text/plain");
 		if (path.equals("/login")) {
 			exchange.getResponseHeaders().add("Set-Cookie", "sid=abc; Path=/");
 		}
