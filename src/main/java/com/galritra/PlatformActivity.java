@@ -101,19 +101,14 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 
-			String metaData = "";
+			String appName = getApplicationContext().getPackageName();
+			String openURL = appName
+					+ "://"
+					+ appName
+					+ "?"
+					+ intent.getStringExtra(Intent.EXTRA_TEXT);
 
-			{
-				String appName = getApplicationContext().getPackageName();
-				metaData = appName
-						+ "://"
-						+ appName
-						+ "?"
-						+ intent.getStringExtra(Intent.EXTRA_TEXT);
-
-			}
-
-			metaDataJson = "{\"openURL\":\"" + escapeJson(metaData)
+			metaDataJson = "{\"openURL\":\"" + escapeJson(openURL)
 					+ "\", \"sourceApplication\":\"" + intent.getPackage()
 					+ "\"}";
 
@@ -137,7 +132,7 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 	 * again.
 	 */
 	public static String getMetaData() {
-		String lastMetaData = new String(metaData);
+		String lastMetaData = metaData;
 		metaData = "{}";
 		return lastMetaData;
 	}
@@ -521,12 +516,10 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		 }  else
          if (rCode == LandscapeLeft) {
-			 // Raw ActivityInfo values: 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE and 0 is
-			 // SCREEN_ORIENTATION_LANDSCAPE. Unknown codes are logged and return -1, which is
-			 // SCREEN_ORIENTATION_UNSPECIFIED.
-			 orientation = 8;
+			 // Unknown codes are logged and return -1, which is SCREEN_ORIENTATION_UNSPECIFIED.
+			 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		 } else if (rCode == LandscapeRight) {
-			 orientation = 0;
+			 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		 } else {
 			 System.err.println("rotate: " + rCode);
 		 }
@@ -541,9 +534,9 @@ public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
 		// gives Portrait 1.
 		int alternative = rCode - 1;
 		
-		if(alternative < 1)
+		if(alternative < Portrait)
 		{
-			alternative = 4;
+			alternative = LandscapeRight;
 		}
 		
 		return alternative;
