@@ -42,7 +42,7 @@ public class NotificationWrapper extends BroadcastReceiver {
 	    String notiSound = bundle.getString(NOTIFICATION_SOUND);
 	    
 		//load up the notifications already exists in the buffer
-		SharedPreferences prefs = context.getSharedPreferences("PLATFORM_PREFS", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(PlatformActivity.PLATFORM_PREFS, Context.MODE_PRIVATE);
 		// Stored format: messages are joined by "|" and payloads form a bracketed list. Adding m2
 		// with payload p2 to "m1" and "[p1]" gives "m1|m2" and "[p1,p2]".
 		String prefMsg = prefs.getString(NOTIFICATION_MSG, "");
@@ -76,14 +76,13 @@ public class NotificationWrapper extends BroadcastReceiver {
 			// The prefs are already saved, so a bad class name still keeps the message and only
 			// the notification is skipped.
 			Class<?> act = Class.forName(activity);
-			Context appContext = context;
-			Intent resultIntent = new Intent(appContext, act);
+			Intent resultIntent = new Intent(context, act);
 			// The tap hands over the whole accumulated list, not just this payload.
 			resultIntent.putExtra(NOTIFICATION_DATA, prefData);
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// With request code 0 and FLAG_UPDATE_CURRENT, each receipt replaces the extras of the
 			// same pending intent, so the tap carries the latest list.
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(appContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			PackageManager pm = context.getPackageManager();
 			Notification.Builder builder;
@@ -128,9 +127,8 @@ public class NotificationWrapper extends BroadcastReceiver {
 			
 			// A fixed id means each new notification replaces the one shown before, which already
 			// lists all pending messages.
-			int id = 1;
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(id, notification);
+			notificationManager.notify(NOTIFICATION_ID, notification);
 		} catch(PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -138,7 +136,8 @@ public class NotificationWrapper extends BroadcastReceiver {
 		}
 	}
 	/**
-	 * clearNotifications cancels this request code, and each one stored under NOTIFICATION_IDS.
+	 * The id of the notification shown. clearNotifications also cancels this request code, and
+	 * each one stored under NOTIFICATION_IDS.
 	 */
 	private static final int NOTIFICATION_ID = 1;
 	protected static final String TAG = "NotificationManager";
@@ -151,7 +150,7 @@ public class NotificationWrapper extends BroadcastReceiver {
 	//clears all notifications and local notifications for the user
 	public static void clearNotifications(){
 		//clear shared preferences for notifications
-		SharedPreferences prefs = PlatformActivity.getContext().getSharedPreferences("PLATFORM_PREFS", Context.MODE_PRIVATE);		
+		SharedPreferences prefs = PlatformActivity.getContext().getSharedPreferences(PlatformActivity.PLATFORM_PREFS, Context.MODE_PRIVATE);		
 		Set<String> ids = prefs.getStringSet(NOTIFICATION_IDS, new HashSet<String>());
 		//save preferences
 		SharedPreferences.Editor editor = prefs.edit();
@@ -209,7 +208,7 @@ public class NotificationWrapper extends BroadcastReceiver {
         // Set the alarm
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pi);
         // Kept so that clearNotifications can cancel this alarm.
-        SharedPreferences prefs = PlatformActivity.getActivity().getSharedPreferences("PLATFORM_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PlatformActivity.getActivity().getSharedPreferences(PlatformActivity.PLATFORM_PREFS, Context.MODE_PRIVATE);
         Set<String> ids = new HashSet<String>(prefs.getStringSet(NOTIFICATION_IDS, new HashSet<String>()));
         ids.add(String.valueOf(notiID));
         prefs.edit().putStringSet(NOTIFICATION_IDS, ids).commit();
