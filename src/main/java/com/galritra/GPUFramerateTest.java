@@ -45,7 +45,6 @@ public class GPUFramerateTest extends GPUPerformanceTest
 		m_IsTestComplete = true;
 		
     	int totalHeuristic = 0;
-    	final String TAG = "GPUPerformanceTest";
     	
     	Log.d(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>");
     	Log.d(TAG, "Device Info:");

@@ -43,7 +43,6 @@ public class GPUTimeTest extends GPUPerformanceTest
 		m_IsTestComplete = true;
 		
     	int totalHeuristic = 0;
-    	final String TAG = "GPUPerformanceTest";
     	
     	Log.d(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>");
     	Log.d(TAG, "Device Info:");
