@@ -323,38 +323,25 @@ public class AdsFyber implements c_2, InterfaceAds,
         // Non-OK results and other request codes return false, leaving them for other listeners.
         if (resultCode == Activity.RESULT_OK && requestCode == REWARDED_VIDEO_REQUEST_CODE) {
             String engagementStatus = result.getStringExtra("ENGAGEMENT_STATUS");
-            int convertedStatus = -1;
-            // The status is mapped in two steps: "CLOSE_FINISHED" becomes 1, "CLOSE_ABORTED"
-            // becomes 2, "ERROR" becomes 3. Any other string posts status 0.
+            // "CLOSE_FINISHED" becomes 1, "CLOSE_ABORTED" becomes 2, "ERROR" becomes 3. Any other
+            // string posts status 0.
+            int status = 0;
             switch (engagementStatus) {
                 case "CLOSE_FINISHED":
-                    convertedStatus = 0;
-                    break;
-                case "CLOSE_ABORTED":
-                    convertedStatus = 1;
-                    break;
-                case "ERROR":
-                    convertedStatus = 2;
-                    break;
-            }
-
-            int status = 0;
-            switch (convertedStatus) {
-                case 0:
                     status = 1;
-                    Log.i("AdsFyber",
+                    Log.i(TAG,
                             "The video has finished after completing. The user will be rewarded.");
                     break;
-                case 1:
+                case "CLOSE_ABORTED":
                     status = 2;
-                    Log.i("AdsFyber",
+                    Log.i(TAG,
                             "The video has finished before completing. The user might have aborted it, either explicitly " +
                                     "(by tapping the close button) or implicitly (by switching to another app) or it was " +
                                     "interrupted by an asynchronous event like an incoming phone call.");
                     break;
-                case 2:
+                case "ERROR":
                     status = 3;
-                    Log.i("AdsFyber",
+                    Log.i(TAG,
                             "The video was interrupted or failed to play due to an error.");
                     break;
             }
