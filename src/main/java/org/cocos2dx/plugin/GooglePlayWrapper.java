@@ -62,7 +62,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 		protected boolean unlocked;
 		@Override
 		public String toString(){
-			return "{"+achivementID+", "+ Boolean.valueOf(unlocked).toString()+"}";
+			return "{"+achivementID+", "+ unlocked+"}";
 		}
 	}
 
@@ -288,7 +288,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 				c_2 apiClient = mHelper.b();
 
 
-				com.google.android.gms.common.api.g resultCallback = new g<com.google.android.gms.games.achievement.c_2.a_2>() {
+				g<com.google.android.gms.games.achievement.c_2.a_2> resultCallback = new g<com.google.android.gms.games.achievement.c_2.a_2>() {
 					@Override
 					public void onResult(com.google.android.gms.games.achievement.c_2.a_2 loadAchievementsResult) {
 						com.google.android.gms.games.achievement.a_2 achievements = loadAchievementsResult
@@ -301,15 +301,15 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 						}
 
 						Achievement item;
-						Iterator it = achievements.iterator();
+						Iterator<Achievement> it = achievements.iterator();
 						while (it.hasNext()) {
-							item = (Achievement) it.next();
+							item = it.next();
 							Log.i(TAG, "State:" + item.d());
 							AchievementDetail currentAchievement = new GooglePlayWrapper.AchievementDetail();
 							currentAchievement.achivementID = item.b();
-							// A state of 0 is stored as unlocked; every other state is stored as
-							// locked.
-							if (item.m() == 0) {
+							// Only STATE_UNLOCKED is stored as unlocked; every other state is
+							// stored as locked.
+							if (item.m() == Achievement.STATE_UNLOCKED) {
 								currentAchievement.unlocked = true;
 							} else {
 								currentAchievement.unlocked = false;
@@ -383,7 +383,7 @@ public class GooglePlayWrapper implements a_2.a_3, InterfaceLifeCycle {
 					public void run() {
 						c_2 apiClient = mHelper.b();
 						if (apiClient.f()) {
-							com.google.android.gms.common.api.g resultCallback = new g<com.google.android.gms.games.achievement.c_2.b_2>() {
+							g<com.google.android.gms.games.achievement.c_2.b_2> resultCallback = new g<com.google.android.gms.games.achievement.c_2.b_2>() {
 								@Override
 								public void onResult(com.google.android.gms.games.achievement.c_2.b_2 result) {
 
