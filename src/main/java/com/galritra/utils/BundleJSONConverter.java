@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * nested objects become Bundles, arrays become string lists and nulls are left out.
  */
 public class BundleJSONConverter {
-	public static Bundle a(JSONObject json) throws JSONException {
+	public static Bundle convertToBundle(JSONObject json) throws JSONException {
 		Bundle bundle = new Bundle();
 		Iterator<String> keys = json.keys();
 		while (keys.hasNext()) {
@@ -31,7 +31,7 @@ public class BundleJSONConverter {
 			} else if (value instanceof Double) {
 				bundle.putDouble(key, (Double) value);
 			} else if (value instanceof JSONObject) {
-				bundle.putBundle(key, a((JSONObject) value));
+				bundle.putBundle(key, convertToBundle((JSONObject) value));
 			} else if (value instanceof JSONArray) {
 				JSONArray array = (JSONArray) value;
 				ArrayList<String> list = new ArrayList<String>();

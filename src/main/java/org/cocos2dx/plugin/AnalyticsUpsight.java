@@ -115,10 +115,10 @@ public class AnalyticsUpsight implements InterfaceAnalytics {
     private UpsightPublisherData.Builder addJsonDataAsString(UpsightPublisherData.Builder builder, String jsonString){
         try {
             JSONObject json = new JSONObject(jsonString);
-            Iterator i = json.keys();
+            Iterator<String> i = json.keys();
             String key = null;
             while (i.hasNext()) {
-                key = (String) i.next();
+                key = i.next();
                 if (json.get(key) instanceof JSONObject) {
                     Log.i(TAG, "Can't handle json object");
                 } else if (json.get(key) instanceof String) {
@@ -291,7 +291,7 @@ public class AnalyticsUpsight implements InterfaceAnalytics {
         try {
             // extras must be a JSON object. Otherwise, the purchase is still tracked with an
             // intent that carries no extras.
-            google_intent.putExtras(BundleJSONConverter.a(new JSONObject(extras)));
+            google_intent.putExtras(BundleJSONConverter.convertToBundle(new JSONObject(extras)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
