@@ -78,7 +78,7 @@ public class PluginLifeCycleListeners {
 	public InterfaceLifeCycle getPlugin(String pluginName) {
 		InterfaceLifeCycle matchingPlugin = null;
 		for (InterfaceLifeCycle plugin : getRegisteredPlugins()) {
-			if (plugin.getClass().getSimpleName().toString().trim()
+			if (plugin.getClass().getSimpleName().trim()
 					.equals(pluginName)) {
 				matchingPlugin = plugin;
 				break;
