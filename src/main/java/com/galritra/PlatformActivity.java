@@ -40,7 +40,7 @@ import org.cocos2dx.plugin.PluginLifeCycleListeners;
 import org.cocos2dx.plugin.PluginWrapper;
 import org.fmod.FMOD;
 
-public class PlatformActivity extends org.cocos2dx.lib.Cocos2dxActivity {
+public class PlatformActivity extends Cocos2dxActivity {
 	
 	static {
         System.loadLibrary("fmod"); 
